@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.welderia.coin360.R;
 import com.welderia.coin360.entity.FollowUserEntity;
 import com.welderia.coin360.helper.BaseRvViewHolder;
@@ -14,7 +13,7 @@ import com.welderia.coin360.helper.BaseRvViewHolder;
  * Binds one followed user per row and reports follow-switch taps to an optional listener, keyed by
  * adapter position.
  */
-public class FollowUserAdapter extends BaseQuickAdapter<FollowUserEntity,BaseViewHolder> {
+public class FollowUserAdapter extends BaseQuickAdapter<FollowUserEntity,BaseRvViewHolder> {
 
     private SparseBooleanArray checkedStates=new SparseBooleanArray();
     private OnSwitchClickListener listener;
@@ -24,7 +23,7 @@ public class FollowUserAdapter extends BaseQuickAdapter<FollowUserEntity,BaseVie
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, FollowUserEntity item) {
+    protected void convert(BaseRvViewHolder helper, FollowUserEntity item) {
         bindItem((BaseRvViewHolder)helper,item);
     }
 

@@ -3,7 +3,6 @@ package com.welderia.coin360.adapter;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.welderia.coin360.R;
 import com.welderia.coin360.entity.HomeListEntity;
 import com.welderia.coin360.entity.SenderInfoEntity;
@@ -16,7 +15,7 @@ import java.util.List;
  * Feed adapter for posts. Each item type from 0 to 8 picks one post layout, and each case below
  * reads only the parts of the post that layout shows.
  */
-public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListEntity,BaseViewHolder> {
+public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListEntity,BaseRvViewHolder> {
 
     public HomeAdapter() {
         // Starts with no data. Items are supplied later.
@@ -35,7 +34,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListEntity,BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, HomeListEntity item) {
+    protected void convert(BaseRvViewHolder helper, HomeListEntity item) {
         bindItem((BaseRvViewHolder)helper,item);
     }
 

@@ -3,7 +3,6 @@ package com.welderia.coin360.adapter;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.welderia.coin360.R;
 import com.welderia.coin360.entity.PublishEntity;
 import com.welderia.coin360.entity.SenderInfoEntity;
@@ -16,7 +15,7 @@ import java.util.List;
  * Same layout mapping and binding as the feed adapter, except that fields are read directly from
  * PublishEntity rather than through a post.
  */
-public class PublishAdapter extends BaseMultiItemQuickAdapter<PublishEntity,BaseViewHolder> {
+public class PublishAdapter extends BaseMultiItemQuickAdapter<PublishEntity,BaseRvViewHolder> {
 
     public PublishAdapter() {
         // Starts with no data. Items are supplied later.
@@ -34,7 +33,7 @@ public class PublishAdapter extends BaseMultiItemQuickAdapter<PublishEntity,Base
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, PublishEntity item) {
+    protected void convert(BaseRvViewHolder helper, PublishEntity item) {
         bindItem((BaseRvViewHolder)helper,item);
     }
 

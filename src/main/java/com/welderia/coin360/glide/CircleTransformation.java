@@ -9,7 +9,7 @@ import android.graphics.Paint;
 /**
  * Crops the image to its centred square and paints that square as a circle.
  */
-public class CircleTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class CircleTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public CircleTransformation(Context context) {
         super(context);
     }
@@ -18,11 +18,11 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
      * outWidth and outHeight are ignored; the result is sized by the source's shorter side.
      */
     @Override
-    protected Bitmap a(com.bumptech.glide.load.b.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    private static Bitmap circleCrop(com.bumptech.glide.load.b.a.c pool, Bitmap source) {
+    private static Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -35,7 +35,7 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // Falls back to a new bitmap when the pool returns none.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -56,7 +56,7 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
      * Returns the class name, which is the same for every instance.
      */
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName() ;
     }
 }

@@ -2,9 +2,9 @@ package com.welderia.coin360.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.f;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -12,18 +12,18 @@ import java.io.InputStream;
  * 自定义Url
  */
 
-public class GlideUrlLoader implements com.bumptech.glide.load.c.b.d<ImageUrl> {
+public class GlideUrlLoader implements com.bumptech.glide.load.model.stream.StreamModelLoader<ImageUrl> {
 
 
     /**
-     * Builds from the full getUrl() but overrides b() to return getStrippedUrl(). Two URLs that
-     * differ only after the last '?' give the same b() value.
+     * Builds from the full getUrl() but overrides getId() to return getStrippedUrl(). Two URLs that
+     * differ only after the last '?' give the same getId() value.
      */
     @Override
-    public com.bumptech.glide.load.a.c<InputStream> a(final ImageUrl model, int width, int height) {
-        return new f(new com.bumptech.glide.load.c.d(model.getUrl())) {
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(final ImageUrl model, int width, int height) {
+        return new HttpUrlFetcher(new com.bumptech.glide.load.model.GlideUrl(model.getUrl())) {
             @Override
-            public String b() {
+            public String getId() {
                 return model.getStrippedUrl();
             }
         };
@@ -32,10 +32,10 @@ public class GlideUrlLoader implements com.bumptech.glide.load.c.b.d<ImageUrl> {
     /**
      * Keeps no state and ignores multiFactory; each call returns a new GlideUrlLoader.
      */
-    public static class GlideUrlLoaderFactory implements m<ImageUrl, InputStream> {
+    public static class GlideUrlLoaderFactory implements ModelLoaderFactory<ImageUrl, InputStream> {
 
         @Override
-        public l<ImageUrl, InputStream> a(Context context, com.bumptech.glide.load.c.c multiFactory) {
+        public ModelLoader<ImageUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
             return new GlideUrlLoader();
         }
 
@@ -43,7 +43,7 @@ public class GlideUrlLoader implements com.bumptech.glide.load.c.b.d<ImageUrl> {
          * Left empty because the factory holds nothing.
          */
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

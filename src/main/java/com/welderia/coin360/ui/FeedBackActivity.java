@@ -100,7 +100,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
                         }
                     })
                     .setUrl("https://service.example/index/index/feedback")
-                    .execute2(true);
+                    .execute(true);
         }
 
     }

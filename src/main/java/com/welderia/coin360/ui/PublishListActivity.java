@@ -146,6 +146,6 @@ public class PublishListActivity extends BaseActivity implements BaseQuickAdapte
                         }
                     }
                 })
-                .execute2(true);
+                .execute(true);
     }
 }

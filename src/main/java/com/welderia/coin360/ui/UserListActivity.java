@@ -1,7 +1,9 @@
 package com.welderia.coin360.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -73,7 +75,7 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
         adapter = new FollowUserAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(DividerHelper.getDivider(R.drawable.divider_1px));
+        recyclerView.addItemDecoration(DividerHelper.createDivider(R.drawable.divider_1px));
         View empty = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) recyclerView.getParent(), false);
         emptyText = empty.findViewById(R.id.tv_empty);
         emptyImage = empty.findViewById(R.id.iv_empty);
@@ -187,7 +189,7 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
                         emptyImage.setImageResource(R.mipmap.ic_net);
                         emptyText.setText(msg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     private void toggleFollow(final View switchView, final int position) {
@@ -215,6 +217,8 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
                         // stay unchanged.
                         userEntity.setIs_attention(1 == userEntity.getIs_attention() ? 0 : 1);
                         adapter.notifyItemChanged(position);
+                        // HomeFragment listens for this to reload the feed.
+                        LocalBroadcastManager.getInstance(UserListActivity.this).sendBroadcast(new Intent("action_follow"));
                     }
 
                     @Override
@@ -222,7 +226,7 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
                         ToastHelper.show(msg);
                     }
                 })
-                .execute2(true);
+                .execute(true);
     }
 
 
