@@ -1,13 +1,26 @@
 package com.welderia.coin360;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.welderia.coin360.helper.PreferenceHelper;
+import com.welderia.coin360.http.HttpUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -21,11 +34,47 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer backend;
+    private NetworkInfo network;
 
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
         backend.reset();
+        network = connectivity().getActiveNetworkInfo();
+    }
+
+    @After
+    public void restoreNetwork() {
+        setNetwork(true);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    protected void setNetwork(boolean available) {
+        shadowOf(connectivity()).setActiveNetworkInfo(available ? network : null);
+    }
+
+    /**
+     * Signs a device in over HTTP, follows the accounts and stores the token as the app does.
+     */
+    protected static String signInFollowing(long... accounts) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("device_id", "test-device");
+        String token = call("https://app-server.example/index/index/auth", params).getJSONObject("data").getString("id");
+        for (long account : accounts) {
+            params.put("user_id", token);
+            params.put("twitter_user_id", account);
+            call("https://service.example/index/index/follow", params);
+        }
+        PreferenceHelper.put("token", token);
+        return token;
+    }
+
+    private static JSONObject call(String url, Map<String, Object> params) throws Exception {
+        String envelope = HttpUtil.request(RuntimeEnvironment.getApplication(), HttpUtil.HttpMethod.POST, url, params, null);
+        return new JSONObject(new JSONObject(envelope).getString("data"));
     }
 
     /**
@@ -44,15 +93,38 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Lays the list out in a phone-sized window, so its rows are bound.
+     * Lays the view out 480 pixels wide, so a list binds every row that fits the height.
      */
-    public static void layout(View view) {
+    public static void layout(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
     }
 
-    public static int rows(RecyclerView list) {
-        return list.getAdapter().getItemCount();
+    public static void layout(View view) {
+        layout(view, 800);
+    }
+
+    /**
+     * Lays the list out tall enough for all rows and returns the row at the position.
+     */
+    public static View row(RecyclerView list, int position) {
+        layout(list, 40000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * A finger down and up on the centre of target, sent to the view that holds it.
+     */
+    public static void tap(View parent, View target) {
+        int[] parentAt = new int[2];
+        int[] targetAt = new int[2];
+        parent.getLocationInWindow(parentAt);
+        target.getLocationInWindow(targetAt);
+        float x = targetAt[0] - parentAt[0] + target.getWidth() / 2f;
+        float y = targetAt[1] - parentAt[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
