@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 
 import com.welderia.coin360.helper.PreferenceHelper;
 import com.welderia.coin360.http.HttpUtil;
@@ -111,6 +113,17 @@ public abstract class AppTestBase {
     public static View row(RecyclerView list, int position) {
         layout(list, 40000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * Taps the toolbar's navigation button, the back arrow.
+     */
+    public static void tapNavigation(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     /**

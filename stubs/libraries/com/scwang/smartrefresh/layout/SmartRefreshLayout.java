@@ -64,7 +64,8 @@ public class SmartRefreshLayout extends LinearLayout implements h {
     }
 
     /**
-     * Starts a refresh at once, unless one is running.
+     * Starts a refresh, unless one is running: the header shows at once and the listener is told
+     * once the current pass of the main loop is over, as after the header's opening.
      */
     public boolean n() {
         if (refreshing) {
@@ -74,9 +75,14 @@ public class SmartRefreshLayout extends LinearLayout implements h {
         if (header != null) {
             header.setVisibility(VISIBLE);
         }
-        if (listener != null) {
-            listener.a_(this);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.a_(SmartRefreshLayout.this);
+                }
+            }
+        });
         return true;
     }
 
