@@ -1,6 +1,8 @@
 package com.welderia.coin360;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,10 +20,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -37,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected BackendServer backend;
     private NetworkInfo network;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -45,9 +52,26 @@ public abstract class AppTestBase {
         network = connectivity().getActiveNetworkInfo();
     }
 
+    /**
+     * Closes what the test opened, so no answer or timer of it reaches the next test.
+     */
     @After
-    public void restoreNetwork() {
+    public void closeActivities() {
         setNetwork(true);
+        for (ActivityController<? extends Activity> controller : controllers) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass) {
+        return launch(activityClass, null);
     }
 
     private static ConnectivityManager connectivity() {

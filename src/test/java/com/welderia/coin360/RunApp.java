@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.welderia.coin360.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -25,7 +24,7 @@ public class RunApp extends AppTestBase {
 
     @Test
     public void run() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = launch(MainActivity.class);
         final RecyclerView list = activity.findViewById(R.id.rvList);
         waitFor(() -> {
             TextView empty = activity.findViewById(R.id.tv_empty);

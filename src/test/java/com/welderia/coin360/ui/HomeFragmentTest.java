@@ -19,7 +19,6 @@ import com.welderia.coin360.entity.HomeListEntity;
 import com.welderia.coin360.helper.PreferenceHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -37,7 +36,7 @@ public class HomeFragmentTest extends AppTestBase {
     private RecyclerView list;
 
     private List<HomeListEntity> openFeed(final int rows) throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = launch(MainActivity.class);
         list = activity.findViewById(R.id.rvList);
         final HomeAdapter adapter = (HomeAdapter) list.getAdapter();
         waitFor(() -> adapter.getData().size() == rows);
@@ -118,7 +117,7 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void firstPageErrorShowsNetworkMessage() throws Exception {
         PreferenceHelper.put("token", "unknown");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = launch(MainActivity.class);
         waitFor(() -> activity.findViewById(R.id.tv_empty) != null
                 && "设备未授权".contentEquals(((TextView) activity.findViewById(R.id.tv_empty)).getText()));
         ImageView image = activity.findViewById(R.id.iv_empty);
@@ -150,7 +149,7 @@ public class HomeFragmentTest extends AppTestBase {
     public void followInUsersListReloadsFeed() throws Exception {
         signInFollowing(1001);
         openFeed(9);
-        UserListActivity users = Robolectric.buildActivity(UserListActivity.class).setup().get();
+        UserListActivity users = launch(UserListActivity.class);
         RecyclerView userList = users.findViewById(R.id.rvList);
         waitFor(() -> userList.getAdapter().getItemCount() == 4);
         ((Switch) row(userList, 3).findViewById(R.id.follow_switch)).performClick();

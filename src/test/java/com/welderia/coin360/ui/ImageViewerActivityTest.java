@@ -12,7 +12,6 @@ import com.welderia.coin360.R;
 import com.welderia.coin360.uc.PinchImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class ImageViewerActivityTest extends AppTestBase {
                 "https://service.example/images/photo2.png", "https://service.example/images/photo3.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
                 .putExtra("index", 1).putStringArrayListExtra("images", images);
-        ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        ImageViewerActivity activity = launch(ImageViewerActivity.class, intent);
         TextView count = activity.findViewById(R.id.tv_count);
         assertEquals("2/3", count.getText().toString());
         ViewPager pager = activity.findViewById(R.id.vp_image);

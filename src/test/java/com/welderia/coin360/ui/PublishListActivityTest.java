@@ -12,7 +12,6 @@ import com.welderia.coin360.R;
 import com.welderia.coin360.adapter.PublishAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +23,7 @@ public class PublishListActivityTest extends AppTestBase {
     private PublishListActivity open(long userId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishListActivity.class)
                 .putExtra("user_id", userId).putExtra("name", name);
-        return Robolectric.buildActivity(PublishListActivity.class, intent).setup().get();
+        return launch(PublishListActivity.class, intent);
     }
 
     private static int emptyColor(PublishListActivity activity) {

@@ -16,7 +16,6 @@ import com.welderia.coin360.uc.DribSearchView;
 import com.welderia.coin360.uc.LoadingDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,7 +31,7 @@ public class UserListActivityTest extends AppTestBase {
     private FollowUserAdapter adapter;
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(UserListActivity.class).setup().get();
+        activity = launch(UserListActivity.class);
         list = activity.findViewById(R.id.rvList);
         adapter = (FollowUserAdapter) list.getAdapter();
         waitFor(() -> adapter.getData().size() == 4);
