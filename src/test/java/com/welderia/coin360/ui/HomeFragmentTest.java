@@ -98,6 +98,8 @@ public class HomeFragmentTest extends AppTestBase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 200, 200, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 400, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 200, 400, 0));
+        assertEquals("Coin360", ((TextView) refresh.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, refresh.getChildAt(0).getVisibility());
         waitFor(() -> ((HomeAdapter) list.getAdapter()).getData().size() == 20);
     }
 

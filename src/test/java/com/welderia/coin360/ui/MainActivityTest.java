@@ -3,6 +3,7 @@ package com.welderia.coin360.ui;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -14,10 +15,13 @@ import com.welderia.coin360.helper.PreferenceHelper;
 import com.welderia.coin360.http.HttpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +40,16 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(FeedBackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.tv_follow).performClick();
         assertEquals(UserListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreationKeepsTheRestoredFeedFragment() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        assertTrue(fragments.get(0) instanceof HomeFragment);
+        controller.get().finish();
+        controller.pause().stop().destroy();
     }
 
     @Test
