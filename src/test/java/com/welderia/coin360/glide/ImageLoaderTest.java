@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -19,12 +19,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ImageLoaderTest extends AppTestBase {
     private static final String IMAGES = "https://service.example/images/";
+    /**
+     * Glide keeps what it loaded: a query of its own makes each load a new one.
+     */
+    private static final String FRESH = "?load=" + System.nanoTime();
 
     private static int pixel(Drawable drawable, int x, int y) {
+        if (drawable == null) {
+            return 0;
+        }
+        if (drawable instanceof TransitionDrawable) {
+            // A fresh avatar fades in over the placeholder: what it ends on.
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(new Canvas(bitmap));
@@ -42,27 +52,28 @@ public class ImageLoaderTest extends AppTestBase {
     public void picturesAndRoundAvatarsLoadWithPlaceholders() throws Exception {
         FeedBackActivity activity = launch(FeedBackActivity.class);
         final ImageView picture = addImage(activity, 100);
+        final ImageView brokenPicture = addImage(activity, 100);
         final ImageView avatar = addImage(activity, 60);
-        final ImageView missing = addImage(activity, 60);
+        final ImageView brokenAvatar = addImage(activity, 60);
         final ImageView model = addImage(activity, 100);
         layout(activity.getWindow().getDecorView());
 
-        ImageLoader.loadPicture(activity, IMAGES + "photo1.png", picture);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0xFFB0B0B0, pixel(picture.getDrawable(), 5, 5));
-        ImageLoader.loadAvatar(activity, IMAGES + "avatar1.png", avatar);
-        ImageLoader.loadAvatar(activity, IMAGES + "missing.png", missing);
+        ImageLoader.loadPicture(activity, IMAGES + "photo1.png" + FRESH, picture);
+        ImageLoader.loadPicture(activity, IMAGES + "missing.png" + FRESH, brokenPicture);
+        ImageLoader.loadAvatar(activity, IMAGES + "avatar1.png" + FRESH, avatar);
+        ImageLoader.loadAvatar(activity, IMAGES + "missing.png" + FRESH, brokenAvatar);
         ImageUrl url = new ImageUrl();
         Field field = ImageUrl.class.getDeclaredField("url");
         field.setAccessible(true);
-        field.set(url, IMAGES + "photo2.png?v=1");
+        field.set(url, IMAGES + "photo2.png" + FRESH);
         Glide.with(activity).load(url).into(model);
 
         waitFor(() -> pixel(picture.getDrawable(), 5, 5) == 0xFF1565C0
                 && pixel(avatar.getDrawable(), -1, -1) == 0xFF2E7D32
                 && pixel(model.getDrawable(), 5, 5) == 0xFF00838F);
         assertEquals(0, Color.alpha(pixel(avatar.getDrawable(), 0, 0)));
-        waitFor(() -> pixel(missing.getDrawable(), -1, -1) == 0xFF7E97A6);
+        waitFor(() -> pixel(brokenAvatar.getDrawable(), -1, -1) == 0xFF7E97A6
+                && pixel(brokenPicture.getDrawable(), -1, -1) == 0xFFB0B0B0);
     }
 
     @Test
