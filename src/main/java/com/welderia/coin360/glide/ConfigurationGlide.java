@@ -27,9 +27,9 @@ public class ConfigurationGlide implements com.bumptech.glide.module.GlideModule
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
         int memoryCacheSize = calculator.getMemoryCacheSize();
         int bitmapPoolSize = calculator.getBitmapPoolSize();
-        // Both custom sizes are 1.2 times bitmapPoolSize, truncated to int. For example, 5,000,000
-        // gives 6,000,000.
-        int customMemoryCacheSize = (int) (1.2 * bitmapPoolSize);
+        // Both custom sizes are 1.2 times the calculated size, truncated to int. For example,
+        // 5,000,000 gives 6,000,000.
+        int customMemoryCacheSize = (int) (1.2 * memoryCacheSize);
         int customBitmapPoolSize = (int) (1.2 * bitmapPoolSize);
         builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));
         builder.setBitmapPool(new LruBitmapPool(customBitmapPoolSize));

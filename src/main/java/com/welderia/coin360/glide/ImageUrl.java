@@ -4,6 +4,10 @@ public class ImageUrl {
 
     private String url;
 
+    public ImageUrl(String url) {
+        this.url = url;
+    }
+
     public String getUrl() {
         return url;
     }

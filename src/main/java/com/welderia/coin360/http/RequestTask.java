@@ -48,6 +48,8 @@ public class RequestTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String s) {
         handleResult(s);
+        // RequestManager keeps finished tasks: drop the callback, which holds its screen.
+        callback = null;
     }
 
     protected String doRequest(String... strings) {
@@ -62,53 +64,51 @@ public class RequestTask extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * Delivers nothing if the activity is gone or finishing, no callback is set, the task was
-     * cancelled, or the result is null or empty. HttpUtil.request returns null after any
-     * exception, so such a request reaches no callback.
+     * Delivers nothing if the activity is gone or finishing, no callback is set, or the task was
+     * cancelled. HttpUtil.request returns null after any exception, so a null or empty result is
+     * reported as onError(-1).
      */
     protected void handleResult(String s) {
         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
             if (callback != null) {
                 if (!isCancelled()) {
+                    // onStart fires just before the outcome, not when the request was sent.
+                    callback.onStart();
                     if (!TextUtils.isEmpty(s)) {
-                        // onStart fires just before the outcome, not when the request was sent.
-                        callback.onStart();
-                        if (s != null) {
-                            try {
-                                JSONObject json = new JSONObject(s);
-                                // The outer code is the HTTP status wrapped by HttpUtil; only 200
-                                // carries the body, as a string in data.
-                                switch (json.optInt("code")) {
-                                    case 200:
-                                        // The body must itself be a JSON object; its codes 0 and
-                                        // 200 both mean success, and its data field goes to
-                                        // onSuccess as a string.
-                                        JSONObject data = new JSONObject(json.optString("data"));
-                                        switch (data.optInt("code")) {
-                                            case 0:
-                                            case 200:
-                                                callback.onSuccess(data.optString("msg"), data.optString("data"));
-                                                break;
-                                            default:
-                                                callback.onError(data.optInt("code"), data.optString("msg"));
-                                                break;
-                                        }
-                                        break;
-                                    default:
-                                        callback.onError(json.optInt("code"), json.optString("msg"));
-                                        break;
-                                }
-
-                            } catch (JSONException e) {
-                                // Malformed outer or body JSON is reported as code -1 with the
-                                // parser message.
-                                callback.onError(-1, e.getMessage());
-                                e.printStackTrace();
+                        try {
+                            JSONObject json = new JSONObject(s);
+                            // The outer code is the HTTP status wrapped by HttpUtil; only 200
+                            // carries the body, as a string in data.
+                            switch (json.optInt("code")) {
+                                case 200:
+                                    // The body must itself be a JSON object; its codes 0 and
+                                    // 200 both mean success, and its data field goes to
+                                    // onSuccess as a string.
+                                    JSONObject data = new JSONObject(json.optString("data"));
+                                    switch (data.optInt("code")) {
+                                        case 0:
+                                        case 200:
+                                            callback.onSuccess(data.optString("msg"), data.optString("data"));
+                                            break;
+                                        default:
+                                            callback.onError(data.optInt("code"), data.optString("msg"));
+                                            break;
+                                    }
+                                    break;
+                                default:
+                                    callback.onError(json.optInt("code"), json.optString("msg"));
+                                    break;
                             }
 
-                        } else {
-                            callback.onError(-1, "请求失败，请稍候再试!");
+                        } catch (JSONException e) {
+                            // Malformed outer or body JSON is reported as code -1 with the
+                            // parser message.
+                            callback.onError(-1, e.getMessage());
+                            e.printStackTrace();
                         }
+
+                    } else {
+                        callback.onError(-1, "请求失败，请稍候再试!");
                     }
                 }
             }

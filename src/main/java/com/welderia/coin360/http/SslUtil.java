@@ -143,10 +143,10 @@ public class SslUtil {
     }
 
     /**
-     * 返回信任所有域名的HostnameVerifier
+     * 返回系统默认的HostnameVerifier, 只信任证书所列的域名
      */
-    public static TrustAllHostnameVerifier createHostnameVerifier() {
-        return new TrustAllHostnameVerifier();
+    public static HostnameVerifier createHostnameVerifier() {
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     /**

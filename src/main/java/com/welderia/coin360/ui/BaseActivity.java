@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.welderia.coin360.R;
 import com.welderia.coin360.uc.LoadingDialogFragment;
@@ -70,6 +71,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setToolbarTitle(CharSequence title, @ColorRes int textColorId, float textSize) {
         getSupportActionBar().setTitle(title);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, textColorId));
+        // The title view is the toolbar's TextView child, made once a title is set.
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                ((TextView) toolbar.getChildAt(i)).setTextSize(textSize);
+            }
+        }
     }
 
     protected void setNavigationClickListener(@Nullable View.OnClickListener listener) {

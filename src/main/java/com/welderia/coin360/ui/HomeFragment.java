@@ -232,6 +232,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                         if (page == 1) {
                             // 数据为空显示点击关注
                             if (entity.getList().isEmpty()) {
+                                // Clears the network image that a failed first page left.
+                                emptyImage.setImageDrawable(null);
                                 emptyText.setText(R.string.click_follow);
                                 emptyText.setBackgroundResource(R.drawable.shape_follow);
                                 emptyText.setTextColor(ContextCompat.getColor(getContext(), R.color.H));

@@ -188,6 +188,12 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
                     public void onError(int code, String msg) {
                         emptyImage.setImageResource(R.mipmap.ic_net);
                         emptyText.setText(msg);
+                        // Undo the increment from onLoadMoreRequested so that the retry asks for
+                        // the same page again.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 }).execute(true);
     }
@@ -269,11 +275,12 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
                 adapter.setEnableLoadMore(false);
             }
         } else {
-            // Clearing the query restores every loaded user and turns load-more back on.
+            // Clearing the query restores every loaded user and turns load-more back on, unless a
+            // short page (under 20 a page) showed that the end was reached.
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             adapter.addData(userList);
-            adapter.setEnableLoadMore(true);
+            adapter.setEnableLoadMore(userList.size() >= page * 20);
         }
     }
 }

@@ -16,8 +16,6 @@ import com.welderia.coin360.ui.FeedBackActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 
 public class ImageLoaderTest extends AppTestBase {
@@ -62,11 +60,7 @@ public class ImageLoaderTest extends AppTestBase {
         ImageLoader.loadPicture(activity, IMAGES + "missing.png" + FRESH, brokenPicture);
         ImageLoader.loadAvatar(activity, IMAGES + "avatar1.png" + FRESH, avatar);
         ImageLoader.loadAvatar(activity, IMAGES + "missing.png" + FRESH, brokenAvatar);
-        ImageUrl url = new ImageUrl();
-        Field field = ImageUrl.class.getDeclaredField("url");
-        field.setAccessible(true);
-        field.set(url, IMAGES + "photo2.png" + FRESH);
-        Glide.with(activity).load(url).into(model);
+        Glide.with(activity).load(new ImageUrl(IMAGES + "photo2.png" + FRESH)).into(model);
 
         waitFor(() -> pixel(picture.getDrawable(), 5, 5) == 0xFF1565C0
                 && pixel(avatar.getDrawable(), -1, -1) == 0xFF2E7D32

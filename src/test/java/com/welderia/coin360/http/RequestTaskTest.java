@@ -49,8 +49,9 @@ public class RequestTaskTest extends AppTestBase {
         assertEquals("success ok [1]", heard.get(1));
         assertEquals("error 401 no", heard.get(3));
         assertEquals("error 404 RESOURCE NOT FOUND", heard.get(5));
-        assertEquals(8, heard.size());
-        assertTrue(heard.get(7).startsWith("error -1 "));
+        assertEquals("error -1 请求失败，请稍候再试!", heard.get(7));
+        assertEquals(10, heard.size());
+        assertTrue(heard.get(9).startsWith("error -1 "));
 
         heard.clear();
         activity.finish();

@@ -16,7 +16,7 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocketFactory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 public class SslUtilTest extends AppTestBase {
@@ -51,7 +51,11 @@ public class SslUtilTest extends AppTestBase {
         InputStream bad = new ByteArrayInputStream(new byte[]{1, 2, 3});
         assertEquals(404, status(SslUtil.createSocketFactory(new InputStream[]{bad},
                 new ByteArrayInputStream(new byte[]{4, 5}), "secret")));
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://service.example/none").openConnection();
         HostnameVerifier verifier = SslUtil.createHostnameVerifier();
-        assertTrue(verifier.verify("any.example", null));
+        connection.setHostnameVerifier(verifier);
+        connection.connect();
+        assertFalse(verifier.verify("other.example", connection.getSSLSession().get()));
+        assertEquals(404, connection.getResponseCode());
     }
 }

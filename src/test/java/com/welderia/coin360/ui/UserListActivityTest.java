@@ -79,6 +79,23 @@ public class UserListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedPageRollsBackAndRetriesTheSamePage() throws Exception {
+        for (int i = 0; i < 17; i++) {
+            backend.addAccount("Extra " + i);
+        }
+        activity = launch(UserListActivity.class);
+        list = activity.findViewById(R.id.rvList);
+        adapter = (FollowUserAdapter) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 20);
+        setNetwork(false);
+        waitFor(() -> "加载失败，点击重试".contentEquals(((TextView) row(list, 20)).getText()));
+        setNetwork(true);
+        row(list, 20).performClick();
+        row(list, 20);
+        waitFor(() -> adapter.getData().size() == 21);
+    }
+
+    @Test
     public void searchFiltersLoadedUsersAndBackClosesItFirst() throws Exception {
         open();
         DribSearchView search = activity.findViewById(R.id.dribSearchView);
