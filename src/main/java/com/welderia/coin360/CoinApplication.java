@@ -33,7 +33,7 @@ public class CoinApplication extends Application{
                 refreshLayout.j(true);
                 refreshLayout.h(false);
                 //设置主题颜色
-                refreshLayout.c(R.color.V, android.R.color.white);
+                refreshLayout.c(R.color.colorPrimary, android.R.color.white);
                 return new StoreHouseHeader(context).a("Coin360");
             }
         });

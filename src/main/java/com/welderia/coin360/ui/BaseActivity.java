@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         parent.addView(rootLayout);
 
         toolbar = new Toolbar(this);
-        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.V));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         LinearLayout.LayoutParams toolbarLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootLayout.addView(toolbar, toolbarLp);
         // getSupportActionBar() in setToolbarTitle depends on this call, so titles can only be set
@@ -60,8 +60,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setToolbarTitle(CharSequence title) {
-        // The default title colour is R.color.W.
-        setToolbarTitle(title, R.color.W);
+        // The default title colour is R.color.toolbar_text.
+        setToolbarTitle(title, R.color.toolbar_text);
     }
 
     protected void setToolbarTitle(CharSequence title, @ColorRes int textColorId) {

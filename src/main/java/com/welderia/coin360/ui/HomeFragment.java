@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                                 emptyImage.setImageDrawable(null);
                                 emptyText.setText(R.string.click_follow);
                                 emptyText.setBackgroundResource(R.drawable.shape_follow);
-                                emptyText.setTextColor(ContextCompat.getColor(getContext(), R.color.H));
+                                emptyText.setTextColor(ContextCompat.getColor(getContext(), R.color.follow_text));
                                 emptyText.setTextSize(18);
                                 emptyText.setPadding(
                                         DensityHelper.dp2px(getContext(), 5),
