@@ -112,7 +112,7 @@ public class HomeListEntity implements MultiItemEntity {
     public int getItemType() {
         String tweet_type = post.getTweet_type();
         // This is only a starting value; every case and the default overwrite it.
-        int mItemType = NORMAL_IMAGE_SINGLE;
+        int itemType = NORMAL_IMAGE_SINGLE;
         switch (tweet_type) {
             // A quote still reads post.getNormal(), so normal must be set. Null or "" content
             // gives QUOTE (6); any text gives NORMAL_QUOTE (8).
@@ -120,9 +120,9 @@ public class HomeListEntity implements MultiItemEntity {
                 // 引用
                 String content = post.getNormal().getContent();
                 if (TextUtils.isEmpty(content)) {
-                    mItemType = QUOTE;
+                    itemType = QUOTE;
                 } else {
-                    mItemType = NORMAL_QUOTE;
+                    itemType = NORMAL_QUOTE;
                 }
                 break;
             }
@@ -133,21 +133,21 @@ public class HomeListEntity implements MultiItemEntity {
                 // A null or empty list gives 3, one image gives 4, and two or more give 5.
                 if (images != null && images.size() > 0) {
                     if (images.size() == 1) {
-                        mItemType = FORWARD_NORMAL_SINGLE;
+                        itemType = FORWARD_NORMAL_SINGLE;
                     } else {
                         // 多图
-                        mItemType = FORWARD_NORMAL_MULTI;
+                        itemType = FORWARD_NORMAL_MULTI;
                     }
                 } else {
                     // 转发文本
-                    mItemType = FORWARD_NORMAL_TEXT;
+                    itemType = FORWARD_NORMAL_TEXT;
                 }
                 break;
             }
             // No nested object is read, so normal and retweet may be null for this type.
             case "retweet_quote": {
                 //  转发引用
-                mItemType = FORWARD_QUOTE;
+                itemType = FORWARD_QUOTE;
                 break;
             }
             // normal must be non-null. Null or empty images give 0, one image gives 1, and two or
@@ -158,22 +158,22 @@ public class HomeListEntity implements MultiItemEntity {
                 if (images != null && images.size() > 0) {
                     if (images.size() == 1) {
                         // 单张
-                        mItemType = NORMAL_IMAGE_SINGLE;
+                        itemType = NORMAL_IMAGE_SINGLE;
                     } else {
                         // 多张
-                        mItemType = NORMAL_IMAGE_MULTI;
+                        itemType = NORMAL_IMAGE_MULTI;
                     }
                 } else {
                     // 文本
-                    mItemType = NORMAL_TEXT;
+                    itemType = NORMAL_TEXT;
                 }
                 break;
             }
             // Any unmatched type string is shown as plain text instead of failing.
             default:
-                mItemType = NORMAL_TEXT;
+                itemType = NORMAL_TEXT;
                 break;
         }
-        return mItemType;
+        return itemType;
     }
 }

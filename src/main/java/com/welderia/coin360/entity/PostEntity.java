@@ -11,7 +11,7 @@ public class PostEntity {
      * from_id : 1234
      * published_at : string
      * tweet_id : 0
-     * tweet_type : string, qoute retweet_qoute normal retweet_normal
+     * tweet_type : string, quote retweet_quote normal retweet_normal
      * sender_info : {}
      * normal : {}
      * quote : {}

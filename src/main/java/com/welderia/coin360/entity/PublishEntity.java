@@ -161,7 +161,7 @@ public class PublishEntity implements MultiItemEntity {
     @Override
     public int getItemType() {
         // This is only a starting value; each case and the default replace it.
-        int mItemType = NORMAL_IMAGE_SINGLE;
+        int itemType = NORMAL_IMAGE_SINGLE;
         switch (tweet_type) {
             // A quote still reads normal, so normal must be set. Null or "" content gives QUOTE
             // (6); any text gives NORMAL_QUOTE (8).
@@ -169,9 +169,9 @@ public class PublishEntity implements MultiItemEntity {
                 // 引用
                 String content = getNormal().getContent();
                 if (TextUtils.isEmpty(content)) {
-                    mItemType = QUOTE;
+                    itemType = QUOTE;
                 } else {
-                    mItemType = NORMAL_QUOTE;
+                    itemType = NORMAL_QUOTE;
                 }
                 break;
             }
@@ -183,21 +183,21 @@ public class PublishEntity implements MultiItemEntity {
                 // image gives 4, and two or more give 5.
                 if (images != null && images.size() > 0) {
                     if (images.size() == 1) {
-                        mItemType = FORWARD_NORMAL_SINGLE;
+                        itemType = FORWARD_NORMAL_SINGLE;
                     } else {
                         // 多图
-                        mItemType = FORWARD_NORMAL_MULTI;
+                        itemType = FORWARD_NORMAL_MULTI;
                     }
                 } else {
                     // 转发文本
-                    mItemType = FORWARD_NORMAL_TEXT;
+                    itemType = FORWARD_NORMAL_TEXT;
                 }
                 break;
             }
             // No nested object is read, so normal and retweet may be null for this type.
             case "retweet_quote": {
                 // 转发引用
-                mItemType = FORWARD_QUOTE;
+                itemType = FORWARD_QUOTE;
                 break;
             }
             // normal must be non-null. Null or empty images give NORMAL_TEXT (0), one image gives
@@ -208,22 +208,22 @@ public class PublishEntity implements MultiItemEntity {
                 if (images != null && images.size() > 0) {
                     if (images.size() == 1) {
                         // 单张
-                        mItemType = NORMAL_IMAGE_SINGLE;
+                        itemType = NORMAL_IMAGE_SINGLE;
                     } else {
                         // 多张
-                        mItemType = NORMAL_IMAGE_MULTI;
+                        itemType = NORMAL_IMAGE_MULTI;
                     }
                 } else {
                     // 文本
-                    mItemType = NORMAL_TEXT;
+                    itemType = NORMAL_TEXT;
                 }
                 break;
             }
             // Unrecognised types fall back to plain text (0) instead of throwing.
             default:
-                mItemType = NORMAL_TEXT;
+                itemType = NORMAL_TEXT;
                 break;
         }
-        return mItemType;
+        return itemType;
     }
 }

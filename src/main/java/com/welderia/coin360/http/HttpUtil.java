@@ -145,10 +145,10 @@ public class HttpUtil {
     }
 
     /**
-     * The parameter named params holds request headers. Connect and read timeouts are 10 s each.
+     * Connect and read timeouts are 10 s each.
      */
     public static HttpURLConnection openConnection(Context context, String url,
-                                                   Map<String, Object> params, HttpMethod method)
+                                                   Map<String, Object> headers, HttpMethod method)
             throws IOException {
         URL u = new URL(url);
         if (debug) {
@@ -179,7 +179,7 @@ public class HttpUtil {
             SslUtil.installCertificates(context, certAssets);
         }
 
-        applyHeaders(ret, params);
+        applyHeaders(ret, headers);
 
         return ret;
     }

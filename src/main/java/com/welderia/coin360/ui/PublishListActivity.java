@@ -86,7 +86,7 @@ public class PublishListActivity extends BaseActivity implements BaseQuickAdapte
     @Override
     public void a_(h refreshLayout) {
         page = 1;
-        initLayout();
+        loadPublishList();
     }
 
     @Override
@@ -94,10 +94,10 @@ public class PublishListActivity extends BaseActivity implements BaseQuickAdapte
         // The page is advanced before the request. onError moves it back, so a retry asks for the
         // same page.
         page++;
-        initLayout();
+        loadPublishList();
     }
 
-    private void initLayout() {
+    private void loadPublishList() {
         HashMap<String, Object> params = new HashMap<>(2);
         // A missing user id extra is sent as 0.
         params.put("twitter_user_id", getIntent().getLongExtra("user_id", 0));

@@ -123,19 +123,19 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
                 }
             }
         });
-        // Navigation and the back button both go through initLayout. The first press collapses an
+        // Navigation and the back button both go through closeSearchOrFinish. The first press collapses an
         // open search and the next one leaves the screen.
         setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initLayout();
+                closeSearchOrFinish();
             }
         });
         showLoading();
         loadUsers();
     }
 
-    private void initLayout() {
+    private void closeSearchOrFinish() {
         if (searchEdit.getVisibility() == View.VISIBLE) {
             searchView.changeToSearch();
         } else {
@@ -244,7 +244,7 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
 
     @Override
     public void onBackPressed() {
-        initLayout();
+        closeSearchOrFinish();
     }
 
     @Override
