@@ -6,10 +6,13 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * Crops the image to its centred square and paints that square as a circle.
  */
-public class CircleTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
+public class CircleTransformation extends BitmapTransformation {
     public CircleTransformation(Context context) {
         super(context);
     }
@@ -18,11 +21,11 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
      * outWidth and outHeight are ignored; the result is sized by the source's shorter side.
      */
     @Override
-    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    private static Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
+    private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }

@@ -7,10 +7,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,7 +23,7 @@ import java.io.InputStream;
  * Glide module for the app. The first method receives the builder and the second receives the
  * Glide instance.
  */
-public class ConfigurationGlide implements com.bumptech.glide.module.GlideModule {
+public class ConfigurationGlide implements GlideModule {
 
     @Override
     public void applyOptions(final Context context, GlideBuilder builder) {
@@ -36,15 +40,15 @@ public class ConfigurationGlide implements com.bumptech.glide.module.GlideModule
         // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB). The same figure is used in the next call
         // and in the cache directory factory below.
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 1024 * 1024 * 10));
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory(context, 1024 * 1024 * 10));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, 1024 * 1024 * 10));
         //设置磁盘缓存大小
         String downloadDirectoryPath = Environment.getDownloadCacheDirectory().getPath();
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(downloadDirectoryPath, memoryCacheSize));
+        builder.setDiskCache(new DiskLruCacheFactory(downloadDirectoryPath, memoryCacheSize));
         // Each call makes sure cache_dir exists under context.getExternalCacheDir(). mkdirs()
         // leaves an existing folder as it is.
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
+        builder.setDiskCache(new DiskCache.Factory() {
             @Override
-            public com.bumptech.glide.load.engine.cache.DiskCache build() {
+            public DiskCache build() {
                 File cacheDir = new File(context.getExternalCacheDir(), "cache_dir");
                 cacheDir.mkdirs();
                 return DiskLruCacheWrapper.get(cacheDir, 1024 * 1024 * 10);

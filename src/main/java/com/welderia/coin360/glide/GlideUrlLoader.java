@@ -2,9 +2,13 @@ package com.welderia.coin360.glide;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 
 import java.io.InputStream;
 
@@ -12,7 +16,7 @@ import java.io.InputStream;
  * 自定义Url
  */
 
-public class GlideUrlLoader implements com.bumptech.glide.load.model.stream.StreamModelLoader<ImageUrl> {
+public class GlideUrlLoader implements StreamModelLoader<ImageUrl> {
 
 
     /**
@@ -20,8 +24,8 @@ public class GlideUrlLoader implements com.bumptech.glide.load.model.stream.Stre
      * differ only after the last '?' give the same getId() value.
      */
     @Override
-    public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(final ImageUrl model, int width, int height) {
-        return new HttpUrlFetcher(new com.bumptech.glide.load.model.GlideUrl(model.getUrl())) {
+    public DataFetcher<InputStream> getResourceFetcher(final ImageUrl model, int width, int height) {
+        return new HttpUrlFetcher(new GlideUrl(model.getUrl())) {
             @Override
             public String getId() {
                 return model.getStrippedUrl();
@@ -35,7 +39,7 @@ public class GlideUrlLoader implements com.bumptech.glide.load.model.stream.Stre
     public static class GlideUrlLoaderFactory implements ModelLoaderFactory<ImageUrl, InputStream> {
 
         @Override
-        public ModelLoader<ImageUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
+        public ModelLoader<ImageUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             return new GlideUrlLoader();
         }
 
