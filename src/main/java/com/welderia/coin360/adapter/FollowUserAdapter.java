@@ -24,7 +24,7 @@ public class FollowUserAdapter extends BaseQuickAdapter<FollowUserEntity,BaseRvV
 
     @Override
     protected void convert(BaseRvViewHolder helper, FollowUserEntity item) {
-        bindItem((BaseRvViewHolder)helper,item);
+        bindItem(helper,item);
     }
 
     protected void bindItem(final BaseRvViewHolder helper, FollowUserEntity item) {
@@ -38,8 +38,7 @@ public class FollowUserAdapter extends BaseQuickAdapter<FollowUserEntity,BaseRvV
         // The stored state is reset from the item on every bind. is_attention equal to 1 shows the
         // switch checked; any other value shows it unchecked.
         checkedStates.put(helper.getAdapterPosition(),1==item.getIs_attention());
-        boolean temp=checkedStates.get(helper.getAdapterPosition(),false);
-        followSwitch.setChecked(temp);
+        followSwitch.setChecked(checkedStates.get(helper.getAdapterPosition(),false));
 
         followSwitch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeListEntity,BaseRv
 
     @Override
     protected void convert(BaseRvViewHolder helper, HomeListEntity item) {
-        bindItem((BaseRvViewHolder)helper,item);
+        bindItem(helper,item);
     }
 
     protected void bindItem(BaseRvViewHolder helper, HomeListEntity item) {

@@ -1,7 +1,5 @@
 package com.welderia.coin360.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welderia.coin360.R;
@@ -27,7 +25,7 @@ public class ImageAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
      * Each cell's ImageView is filled from the URL through ImageLoader.
      */
     protected void loadImage(BaseViewHolder helper, String url){
-        ImageLoader.loadPicture(mContext,url,(ImageView) helper.getView(R.id.iv_image));
+        ImageLoader.loadPicture(mContext,url,helper.getView(R.id.iv_image));
     }
 
 }

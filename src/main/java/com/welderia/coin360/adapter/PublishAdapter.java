@@ -34,7 +34,7 @@ public class PublishAdapter extends BaseMultiItemQuickAdapter<PublishEntity,Base
 
     @Override
     protected void convert(BaseRvViewHolder helper, PublishEntity item) {
-        bindItem((BaseRvViewHolder)helper,item);
+        bindItem(helper,item);
     }
 
     protected void bindItem(BaseRvViewHolder helper, PublishEntity item) {

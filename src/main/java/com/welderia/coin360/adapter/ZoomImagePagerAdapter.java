@@ -38,7 +38,7 @@ public class ZoomImagePagerAdapter extends PagerAdapter{
      */
     public View instantiatePage(ViewGroup container, int position) {
        View view= LayoutInflater.from(activity).inflate(R.layout.layout_zoom_image,container,false);
-        PinchImageView touchImageView= (PinchImageView) view.findViewById(R.id.iv_touch);
+        PinchImageView touchImageView= view.findViewById(R.id.iv_touch);
 
         ImageLoader.loadPicture(activity,images.get(position),touchImageView);
 
@@ -50,8 +50,8 @@ public class ZoomImagePagerAdapter extends PagerAdapter{
                 activity.finish();
             }
         });
-        // -1 is MATCH_PARENT, so the page fills the pager in both width and height.
-        container.addView(view,-1,-1);
+        // The page fills the pager in both width and height.
+        container.addView(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }
 

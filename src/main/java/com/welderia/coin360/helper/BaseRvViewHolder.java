@@ -24,7 +24,7 @@ public class BaseRvViewHolder extends BaseViewHolder {
     }
 
     public BaseRvViewHolder loadAvatar(@IdRes int viewId, String url) {
-        ImageLoader.loadAvatar(itemView.getContext(), url, (ImageView) getView(viewId));
+        ImageLoader.loadAvatar(itemView.getContext(), url, getView(viewId));
         return this;
     }
 

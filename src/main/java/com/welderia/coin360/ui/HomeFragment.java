@@ -76,9 +76,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
     @Override
     protected void initView() {
-        loadCountView = (TextView) findView(R.id.tv_load_count);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.rvList);
+        loadCountView = findView(R.id.tv_load_count);
+        refreshLayout = findView(R.id.smartRefreshLayout);
+        recyclerView = findView(R.id.rvList);
         mAdapter = new HomeAdapter();
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(mAdapter);

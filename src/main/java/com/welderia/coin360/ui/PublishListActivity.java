@@ -77,7 +77,7 @@ public class PublishListActivity extends BaseActivity implements BaseQuickAdapte
         emptyText = empty.findViewById(R.id.tv_empty);
         emptyImage = empty.findViewById(R.id.iv_empty);
         adapter.setEmptyView(empty);
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
     }
 
     /**
