@@ -123,8 +123,8 @@ public class UserListActivity extends BaseActivity implements TextWatcher, BaseQ
                 }
             }
         });
-        // Navigation and the back button both go through closeSearchOrFinish. The first press collapses an
-        // open search and the next one leaves the screen.
+        // Navigation and the back button both go through closeSearchOrFinish. The first press
+        // collapses an open search and the next one leaves the screen.
         setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
